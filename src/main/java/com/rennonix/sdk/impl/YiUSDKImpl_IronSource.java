@@ -738,7 +738,7 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
 
     @Override
     public boolean isLoadedBanner() {
-        return false;
+        return mBannerLoaded;
     }
 
     @Override
