@@ -877,7 +877,7 @@ public class YiUSDKHelper extends BroadcastReceiver {
     public static final void SDK_AppsFlyerEvent(final float price, final String id)
     {
         // Purchases of 0.1 or less are not reported to AppsFlyer.
-        if (price <= 0.1) {
+        if (price <= 0.1f) {
             return;
         }
         // AppsFlyer
