@@ -50,6 +50,7 @@ public class AppHost {
         host.activity = host.controller.get();
 
         ShadowActivity.PermissionsRequest request = shadowOf(host.activity).getLastRequestedPermission();
+        shadowOf(host.activity).getNextStartedActivityForResult(); // the permission screen, answered here
         int[] answers = new int[request.requestedPermissions.length];
         for (int i = 0; i < answers.length; i++) {
             if (grantPermission)
