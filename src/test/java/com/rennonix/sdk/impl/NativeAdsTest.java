@@ -88,11 +88,12 @@ public class NativeAdsTest {
 
         Field field = NativeAdsCacheManager.class.getDeclaredField("m_ErrorTimes");
         field.setAccessible(true);
+        int[][] table = (int[][]) field.get(manager);
         int total = 0;
-        for (int[] row : (int[][]) field.get(manager))
+        for (int[] row : table)
             for (int n : row)
                 total += n;
-        assertEquals(1, ((int[][]) field.get(manager))[0][1]);
+        assertEquals(1, table[0][1]);
         assertEquals(1, total);
     }
 
