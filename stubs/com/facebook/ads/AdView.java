@@ -14,12 +14,10 @@ import android.view.View;
 /** A medium rectangle: a plain grey placeholder of the ad's size. */
 public class AdView extends View implements Ad {
 
-    private final String mPlacementId;
     private AdListener mAdListener = null;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        mPlacementId = placementId;
         float density = context.getResources().getDisplayMetrics().density;
         setMinimumWidth((int) (adSize.width * density));
         setMinimumHeight((int) (adSize.height * density));
