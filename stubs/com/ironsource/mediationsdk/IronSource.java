@@ -1,10 +1,14 @@
 /*
  * Plain stand-in for the IronSource mediation SDK (an ad service; not served). Only the members
- * that YiUSDKImpl_IronSource calls; every request is filled at once.
+ * that YiUSDKImpl_IronSource calls; every request is filled at once, except that a banner fails to
+ * load while no network is connected.
  */
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -84,6 +88,13 @@ public class IronSource {
     }
 
     public static void loadBanner(IronSourceBannerLayout banner) {
+        NetworkInfo network = ((ConnectivityManager) banner.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            Log.i(TAG, "banner load failed");
+            banner.getBannerListener().onBannerAdLoadFailed(new IronSourceError(520, "No network"));
+            return;
+        }
         Log.i(TAG, "banner loaded");
         banner.getBannerListener().onBannerAdLoaded();
     }

@@ -1034,6 +1034,8 @@ public class YiUSDKHelper extends BroadcastReceiver {
         if (m_Activity == null)
             return;
 
+        m_showInterstitialCallbackFuncId = callbackId;
+
         m_Activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
@@ -1046,7 +1048,7 @@ public class YiUSDKHelper extends BroadcastReceiver {
     }
 
     /**
-     * The video id is registered here, unlike the interstitial id, so onViewVideoResult can route
+     * The video id is registered here, as the interstitial id is, so onViewVideoResult can route
      * its results.
      */
     public static void SDK_ShowVideo(final int callbackId)
@@ -1153,6 +1155,11 @@ public class YiUSDKHelper extends BroadcastReceiver {
                 }
             });
 
+        }
+        else
+        {
+            m_bHasCallback = false;
+            m_callbackFuncId = 0;
         }
 
         return bRet;

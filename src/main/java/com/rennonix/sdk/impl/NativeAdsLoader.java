@@ -77,7 +77,11 @@ public abstract class NativeAdsLoader extends Handler
 			// waiting.
 			connection.setConnectTimeout(2000);
 			connection.setReadTimeout(5000);
-			drawable = Drawable.createFromStream(connection.getInputStream(),"image.jpg");  
+			try {
+				drawable = Drawable.createFromStream(connection.getInputStream(),"image.jpg");  
+			} finally {
+				connection.disconnect();
+			}
 	    } catch (Exception e) 
 	    {  
 	    	// 出现异常，换种图片格式重试一次  
@@ -89,10 +93,14 @@ public abstract class NativeAdsLoader extends Handler
 	    		HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
 	    		connection.setConnectTimeout(2000);
 	    		connection.setReadTimeout(5000);
-	    		drawable = Drawable.createFromStream(connection.getInputStream(),"image.png");  
+	    		try {
+	    			drawable = Drawable.createFromStream(connection.getInputStream(),"image.png");  
+	    		} finally {
+	    			connection.disconnect();
+	    		}
 	    	} catch (Exception e1) 
 	        {  
-	    		  e.printStackTrace();  
+	    		  e1.printStackTrace();  
 	    		  drawable = null;
 	        }  
 	    }  

@@ -1,5 +1,6 @@
 package com.rennonix.sdk.impl;
 
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 
 import com.facebook.ads.Ad;
@@ -31,8 +32,9 @@ public class NativeAdsLoaderFacebook extends NativeAdsLoader
 	@Override
 	public void loadAds(int posId) 
 	{
-		// Forces test ads of one fixed format for every request.
-		AdSettings.setTestAdType(AdSettings.TestAdType.IMG_16_9_APP_INSTALL);
+		// Debuggable builds get test ads of one fixed format; release builds get real ads.
+		if ((m_Activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+			AdSettings.setTestAdType(AdSettings.TestAdType.IMG_16_9_APP_INSTALL);
 		// posId indexes the placement array directly; any slot beyond its length throws, which the
 		// cache manager catches and counts as an error.
 		String strUnitId = m_facebookAdUnitID[posId];

@@ -255,10 +255,11 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
 
             @Override
             public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
-                // A failed banner load moves the reference time to just before now. doShowBanner
-                // then waits a further 8000 ms before its 8-second check passes again, which
-                // spaces out retries.
+                // A failed banner load clears the loaded flag and moves the reference time to just
+                // before now. doShowBanner then waits a further 8000 ms before its 8-second check
+                // passes again and retries, which spaces out retries.
                 mInitSDKTime = System.currentTimeMillis() - 10;
+                mBannerLoaded = false;
             }
 
             @Override
@@ -325,6 +326,10 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
             m_iapHelper.dispose();
         }
         m_iapHelper = null;
+        if (mBroadcastReceiver != null) {
+            m_Context.unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
     }
 
 
@@ -682,9 +687,11 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
                     m_callback.onVideNativeAdsResult(0);
                 }
                 // Hiding the native view starts a fresh request, so the next show displays a new
-                // ad.
-                if(nativeAd != null)
+                // ad. Until it loads, isMediumLoaded() reports false.
+                if(nativeAd != null) {
+                    mMediumLoaded = false;
                     nativeAd.loadAd();
+                }
             }
         }
 

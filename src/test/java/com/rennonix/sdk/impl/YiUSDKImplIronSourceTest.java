@@ -11,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.ironsource.mediationsdk.IronSource;
 import com.rennonix.game.azrm.R;
 import com.rennonix.sdk.TestSupport;
+import com.rennonix.sdk.base.IYiUSDKCallback;
 import com.rennonix.sdk.base.YiUSDKHelper;
 
 import org.cocos2dx.lua.AppHost;
@@ -35,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -66,13 +71,21 @@ public class YiUSDKImplIronSourceTest {
     }
 
     @Test
-    public void interstitialIsShownAndTheNextOneLoads() {
+    public void interstitialIsShownAndTheNextOneLoads() throws Exception {
         YiUSDKHelper.SDK_ShowInterstitialAd(22);
 
         java.util.List<String> events = logs("IronSource");
         assertEquals("interstitial shown", events.get(events.size() - 2));
         assertEquals("interstitial loaded", events.get(events.size() - 1));
         assertTrue(IronSource.isInterstitialReady());
+
+        // A core SDK's interstitial result reaches the id that the show registered, once.
+        Field callback = YiUSDKHelper.class.getDeclaredField("m_bdSDKCallback");
+        callback.setAccessible(true);
+        ((IYiUSDKCallback) callback.get(null)).onViewInterstitialsAdsResult(1);
+        ((IYiUSDKCallback) callback.get(null)).onViewInterstitialsAdsResult(1);
+        idle();
+        assertEquals(Arrays.asList("22 <- 1"), lua());
     }
 
     // Instrumented so that its System.currentTimeMillis() follows Robolectric's clock.
@@ -80,11 +93,23 @@ public class YiUSDKImplIronSourceTest {
     @Config(instrumentedPackages = "com.rennonix.sdk.impl")
     public void bannerLoadsOnlyAfterEightSecondsThenShowsAndHides() {
         View banner = host.activity.findViewById(R.id.banner_container);
+        ConnectivityManager cm = (ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
 
         YiUSDKHelper.SDK_ShowBanner(true);
         assertFalse(YiUSDKHelper.SDK_IsBannerLoaded());
         assertFalse(logs("IronSource").contains("banner loaded"));
 
+        // A failed load leaves the banner unloaded and hidden, and is retried 8 seconds later.
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(9));
+        YiUSDKHelper.SDK_ShowBanner(true);
+        YiUSDKHelper.SDK_ShowBanner(true);
+        assertTrue(logs("IronSource").contains("banner load failed"));
+        assertFalse(YiUSDKHelper.SDK_IsBannerLoaded());
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(9));
         YiUSDKHelper.SDK_ShowBanner(true);
         assertTrue(logs("IronSource").contains("banner loaded"));

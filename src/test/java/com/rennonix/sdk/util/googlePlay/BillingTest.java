@@ -97,6 +97,8 @@ public class BillingTest {
         YiUSDKHelper.SDK_AddPermanentItemId("no_ads");
         host.store.pay("no_ads", "");
 
+        // An exit that this core SDK can't show leaves no request pending.
+        assertFalse(YiUSDKHelper.SDK_ShowExit(5));
         YiUSDKHelper.SDK_DoInitQuery(30);
         assertTrue(awaitLua(RECOVERY + " <- 3,no_ads"));
         host.store.pay("gem_10", "");
