@@ -19,7 +19,7 @@ public class NativeAdsLoaderFacebook extends NativeAdsLoader
 			};
 
 	@Override
-	public void doClick(View arg0) 
+	public void doClick(View view) 
 	{
 		//广告的点击事件
 	}
@@ -92,14 +92,13 @@ public class NativeAdsLoaderFacebook extends NativeAdsLoader
 	}
 
 	@Override
-	public void registerView(View arg0, int[] arg1) 
+	public void registerView(View targetView, int[] clickViews) 
 	{
 		
 	}
 	
-	private YiUNativeAds CreateAdsWrapper(NativeAd ad,int adPos)
+	private YiUNativeAds CreateAdsWrapper(NativeAd nativeAd,int adPos)
 	{
-		NativeAd nativeAd = ad;
 		//解析各个字段还有图片加载  
 		YiUNativeAds nativeAds = new YiUNativeAds();
 		nativeAds.SetType(2);
