@@ -38,7 +38,6 @@ import java.util.Vector;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.cocos2dx.lua.AppActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -198,7 +197,6 @@ public class YiUSDKHelper extends BroadcastReceiver {
                 if(m_showVideoCallbackFuncId == 0)
                     return;
                 final String sResult = ""+nRet;
-                final int iCallbackID = m_showVideoCallbackFuncId;
                 ((Cocos2dxActivity) m_Context).runOnGLThread(new Runnable() {
                     final int iCallbackID = m_showVideoCallbackFuncId;
                     @Override
@@ -662,7 +660,7 @@ public class YiUSDKHelper extends BroadcastReceiver {
             int nSysBright = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
             double dPer = ((double)nSysBright/255)*100;
             nBrightPer = (int)dPer;
-            OnBrightnessChanged((double)nBrightPer);
+            OnBrightnessChanged(nBrightPer);
         }
         catch(Exception ex)
         {
@@ -837,7 +835,7 @@ public class YiUSDKHelper extends BroadcastReceiver {
      */
     public static void SDK_DoInitQuery(int callbackId)
     {
-        if((AppActivity) Cocos2dxActivity.getContext() == null)
+        if(Cocos2dxActivity.getContext() == null)
             return;
 
         if(m_bHasCallback)
@@ -942,7 +940,7 @@ public class YiUSDKHelper extends BroadcastReceiver {
      */
     public static void SDK_DoPay(final String payCode, final int callbackId)
     {
-        if((AppActivity) Cocos2dxActivity.getContext() == null)
+        if(Cocos2dxActivity.getContext() == null)
             return;
 
         if(m_Context == null)
@@ -1127,7 +1125,7 @@ public class YiUSDKHelper extends BroadcastReceiver {
         if(m_Context == null)
             return false;
 
-        if((AppActivity) Cocos2dxActivity.getContext() == null)
+        if(Cocos2dxActivity.getContext() == null)
             return false;
 
         if(m_bHasCallback)
@@ -1365,8 +1363,7 @@ public class YiUSDKHelper extends BroadcastReceiver {
      */
     public static void SDK_RoportLuaCrash(final String err) {
         try {
-            Throwable tex = new Throwable(err);
-            CrashReport.postCatchedException(tex);
+            CrashReport.postCatchedException(new Throwable(err));
         }catch (Exception e){
             //do nothing
         }

@@ -140,7 +140,7 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
 
                // Each successful load replaces whatever the native container held with the current
                // AdView. Nothing is attached if the container id is missing from m_nativeView.
-               LinearLayout adView = (LinearLayout) m_nativeView.findViewById(R.id.native_container);
+               LinearLayout adView = m_nativeView.findViewById(R.id.native_container);
                 if (adView != null ){
                     adView.removeAllViews();
 
@@ -282,7 +282,7 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
 
             }
         });
-        LinearLayout bannerContainer = (LinearLayout)m_bannerView.findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = m_bannerView.findViewById(R.id.banner_container);
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bannerContainer.addView(mIronSourceBannerLayout, 0, frameLayoutParams);
         mIronSourceBannerLayout.setVisibility(View.INVISIBLE);
