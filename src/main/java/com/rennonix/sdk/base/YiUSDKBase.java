@@ -97,7 +97,7 @@ public abstract class YiUSDKBase {
 
     public abstract void doShareGameLink(String urlStr);
 
-    public abstract void doFacebookLogin(boolean checkOnly);
+    public abstract void doFacebookLogin(boolean bLogin);
 
     public abstract boolean isFacebookLogin();
 

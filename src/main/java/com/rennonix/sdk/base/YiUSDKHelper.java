@@ -1218,13 +1218,13 @@ public class YiUSDKHelper extends BroadcastReceiver {
         return false;
     }
 
-    public static void SDK_DoFacebookLogin(boolean checkOnly)
+    public static void SDK_DoFacebookLogin(boolean bLogin)
     {
         if (m_BdSDK == null) {
             return;
         }
 
-        m_BdSDK.doFacebookLogin(checkOnly);
+        m_BdSDK.doFacebookLogin(bLogin);
     }
 
     public static boolean SDK_IsFacebookLogin()

@@ -294,15 +294,15 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
 
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent i) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Facebook's callback manager receives every activity result first. Billing results are
         // then passed to the helper only when it is ready. The return value reflects billing
         // handling only.
-        mCallbackManager.onActivityResult(requestCode, resultCode, i);
+        mCallbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (m_iapHelper != null && m_bInitOk) {
 
-            return m_iapHelper.handleActivityResult(requestCode, resultCode, i);
+            return m_iapHelper.handleActivityResult(requestCode, resultCode, data);
         }
         return false;
     }
@@ -358,14 +358,14 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
     }
 
     @Override
-    public void doIapComment(String s) {
+    public void doIapComment(String sUrl) {
         if (null == m_Context) {
             return;
         }
         // An empty argument opens this app's store page. The market URI is tried first, and the
         // web URL is used when no activity handles it. Any other string is opened as a URI
         // directly. A null argument throws.
-        if (s.equals("")) {
+        if (sUrl.equals("")) {
             String market_uri = "market://details?id=";
             market_uri += m_Context.getPackageName();
             try {
@@ -380,24 +380,24 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
             }
         } else {
             m_Activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse(s)));
+                    .parse(sUrl)));
         }
     }
 
     @Override
-    public void doPay(String s, int i) {
+    public void doPay(String payCode, int callbackId) {
         if (m_iapHelper != null && m_bInitOk) {
             try {
-                m_iapHelper.launchPurchaseFlow(m_Activity, s,
-                        RC_REQUEST, mPurchaseFinishedListener, s);
+                m_iapHelper.launchPurchaseFlow(m_Activity, payCode,
+                        RC_REQUEST, mPurchaseFinishedListener, payCode);
             } catch (Exception e) {
                 e.printStackTrace();
                 // The retry clears the helper's async flag first so that a previous operation
                 // still marked in progress does not block the second launch. An exception from
                 // this second launch is not caught here.
                 m_iapHelper.flagEndAsync();
-                m_iapHelper.launchPurchaseFlow(m_Activity, s,
-                        RC_REQUEST, mPurchaseFinishedListener, s);
+                m_iapHelper.launchPurchaseFlow(m_Activity, payCode,
+                        RC_REQUEST, mPurchaseFinishedListener, payCode);
             }
         }
     }
@@ -545,7 +545,7 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
 
             }
 
@@ -651,7 +651,7 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
     }
 
     @Override
-    public void doShowVideo(int i) {
+    public void doShowVideo(int callbackId) {
         // When no rewarded video is available, the caller immediately gets result 0, the same code
         // used when a show fails.
         if (IronSource.isRewardedVideoAvailable()) {
@@ -664,18 +664,18 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
     }
 
     @Override
-    public void doShowInterstitialAd(int i) {
+    public void doShowInterstitialAd(int callbackId) {
         // If no interstitial is ready, nothing is shown and no callback is made.
         if(IronSource.isInterstitialReady())
             IronSource.showInterstitial();
     }
 
     @Override
-    public void doShowNativeAd(boolean b, float v, float v1, float v2, float v3, int i) {
+    public void doShowNativeAd(boolean bIsShow, float x, float y, float width, float height, int index) {
 
         if (m_nativeView != null) {
 
-            if (b) {
+            if (bIsShow) {
                 m_nativeView.setVisibility(View.VISIBLE);
                 if (m_callback != null) {
                     m_callback.onVideNativeAdsResult(1);
@@ -698,7 +698,7 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
     }
 
     @Override
-    public void doShowBanner(boolean b) {
+    public void doShowBanner(boolean bIsShow) {
         if (!mBannerLoaded) {
             // Start loading the banner once 8 seconds have passed since init
             long diffTime = mInitSDKTime + 8000;
@@ -710,7 +710,7 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
             return;
         }
 
-        if (b) {
+        if (bIsShow) {
             // This counter is incremented each time the banner is shown but is not read in this
             // class.
             mShowBannerTimes++;
@@ -734,8 +734,8 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
      * index arguments are ignored.
      */
     @Override
-    public void doShowMedium(boolean b) {
-        doShowNativeAd(b,0,0,0,0,0);
+    public void doShowMedium(boolean bIsShow) {
+        doShowNativeAd(bIsShow,0,0,0,0,0);
     }
 
     @Override
@@ -754,7 +754,7 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
     }
 
     @Override
-    public void doShareGameLink(String s) {
+    public void doShareGameLink(String urlStr) {
         // The share is a screenshot of the current window, taken from the decor view's drawing
         // cache and copied into a new bitmap. Nothing happens when the share dialog cannot show
         // photo content.
@@ -807,8 +807,8 @@ public class YiUSDKImpl_IronSource extends YiUSDKBase
         request.executeAsync();
     }
     @Override
-    public void doFacebookLogin(boolean b) {
-        if(b){
+    public void doFacebookLogin(boolean bLogin) {
+        if(bLogin){
             LoginManager.getInstance().logInWithReadPermissions(m_Activity, Arrays.asList(
                     "public_profile", "email" ));
         }else{
